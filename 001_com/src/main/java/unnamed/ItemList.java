@@ -509,9 +509,9 @@ public class ItemList extends Container
     if((item instanceof ActionItem) || 
       (item instanceof CheckItem))
     {
-      App.canvas.pointerX = App.canvas.pointerX - this.left - padLeft;        
-      App.canvas.pointerY = App.canvas.pointerY - this.top - padTop;        
-      App.canvas.contentPointerY = App.canvas.pointerY + this.scrollY;
+      GameCanvas.instance.pointerX = GameCanvas.instance.pointerX - this.left - padLeft;        
+      GameCanvas.instance.pointerY = GameCanvas.instance.pointerY - this.top - padTop;        
+      GameCanvas.instance.contentPointerY = GameCanvas.instance.pointerY + this.scrollY;
       System.out.println(".............item pointerPressed");
       item.onPointerPressed();
     }
@@ -532,9 +532,9 @@ public class ItemList extends Container
     if((item instanceof ActionItem) || 
       (item instanceof CheckItem))
     {
-      App.canvas.pointerX = App.canvas.pointerX - this.left - padLeft;        
-      App.canvas.pointerY = App.canvas.pointerY - this.top - padTop;        
-      App.canvas.contentPointerY = App.canvas.pointerY + this.scrollY;
+      GameCanvas.instance.pointerX = GameCanvas.instance.pointerX - this.left - padLeft;        
+      GameCanvas.instance.pointerY = GameCanvas.instance.pointerY - this.top - padTop;        
+      GameCanvas.instance.contentPointerY = GameCanvas.instance.pointerY + this.scrollY;
       System.out.println(".............item pointerReleased");
       item.onPointerReleased();
     }
@@ -553,9 +553,9 @@ public class ItemList extends Container
 
   public final boolean containsPointer()
   {
-    if (GraphicsUtil.contains(App.canvas.pointerX, App.canvas.pointerY, this.left, this.top, this.innerWidth, this.viewHeight))
+    if (GraphicsUtil.contains(GameCanvas.instance.pointerX, GameCanvas.instance.pointerY, this.left, this.top, this.innerWidth, this.viewHeight))
       return true;
-    System.out.println("yOff:" + this.scrollY + " MyCanvas.graphics.getTranslateY():" + App.canvas.graphics.getTranslateY());              
+    System.out.println("yOff:" + this.scrollY + " MyCanvas.graphics.getTranslateY():" + GameCanvas.instance.graphics.getTranslateY());              
     return false;
   }
 
@@ -572,8 +572,8 @@ public class ItemList extends Container
     }
     
     // check if pointer is inside the view area
-    pointerX = App.canvas.pointerX - App.canvas.graphics.getTranslateX() - this.left;
-    int eventY = App.canvas.pointerY - App.canvas.graphics.getTranslateY() - this.top;
+    pointerX = GameCanvas.instance.pointerX - GameCanvas.instance.graphics.getTranslateX() - this.left;
+    int eventY = GameCanvas.instance.pointerY - GameCanvas.instance.graphics.getTranslateY() - this.top;
     if (!GraphicsUtil.contains(pointerX, eventY, 0, 0, this.innerWidth, this.viewHeight))
       return;
    
@@ -698,22 +698,22 @@ public class ItemList extends Container
     }
     
     // get current key that was hit    
-    int dir = App.canvas.key;
+    int dir = GameCanvas.instance.key;
     if (this.alternateKeys)
     {
-    	dir = App.canvas.altKey;
+    	dir = GameCanvas.instance.altKey;
     }
     
     if ((dir == 1) || (dir == 6))
     {
         this.moveSelection(dir);
     }
-    else if (App.canvas.keyHoldTime > 6)
+    else if (GameCanvas.instance.keyHoldTime > 6)
     {
-        dir = App.canvas.heldKey;
+        dir = GameCanvas.instance.heldKey;
         if (this.alternateKeys)
         {
-        	dir = App.canvas.altHeldKey;
+        	dir = GameCanvas.instance.altHeldKey;
         }
             
         this.moveSelection(dir);
@@ -828,19 +828,19 @@ public class ItemList extends Container
   public void paintScrolled(Graphics graphics)
   {
     // online scrolling via pointer drag
-    if(GraphicsUtil.contains(App.canvas.pressX, App.canvas.pressY, left, top, innerWidth, viewHeight))
+    if(GraphicsUtil.contains(GameCanvas.instance.pressX, GameCanvas.instance.pressY, left, top, innerWidth, viewHeight))
     {
-        if(App.canvas.pointerDown && !App.canvas.dragging)
+        if(GameCanvas.instance.pointerDown && !GameCanvas.instance.dragging)
         {
     	    this.savedScrollY = this.scrollY;
         }
-    	if(App.canvas.dragging && this.scrollable)
+    	if(GameCanvas.instance.dragging && this.scrollable)
     	{
             if(this.contentHeight != 0 && this.contentHeight >= this.viewHeight)
-                this.scrollY = ScrollMath.computeScroll(false, this.savedScrollY, App.canvas.dragStartY - App.canvas.dragLastY, this.viewHeight, this.contentHeight);
+                this.scrollY = ScrollMath.computeScroll(false, this.savedScrollY, GameCanvas.instance.dragStartY - GameCanvas.instance.dragLastY, this.viewHeight, this.contentHeight);
             else
                 this.scrollY = this.savedScrollY;
-            System.out.println("###"+this.scrollY+"  PointY:"+App.canvas.pointerY+" ###startY:"+App.canvas.dragStartY+" ###LastY:"+App.canvas.dragLastY);
+            System.out.println("###"+this.scrollY+"  PointY:"+GameCanvas.instance.pointerY+" ###startY:"+GameCanvas.instance.dragStartY+" ###LastY:"+GameCanvas.instance.dragLastY);
     	}
     }  
     

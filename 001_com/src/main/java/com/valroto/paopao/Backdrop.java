@@ -3,15 +3,17 @@ package com.valroto.paopao;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import unnamed.ba;
-import unnamed.p;
+import unnamed.GameApp;
+import unnamed.Utils;
 
 /**
  * Holds the story texts and draws the tiled background.
  */
 public final class Backdrop {
 
-	static final String[] storyTexts;
+	static final String[] storyPages;
+
+	private static Image overlay;
 
 	static {
 		final int[] baseValues = { 400, 100 };
@@ -19,7 +21,7 @@ public final class Backdrop {
 				{ 20, 20, 20, 20, 20 }, { 20, 20, 15, 15, 15, 15 }, { 20, 15, 10, 10, 10, 15, 15 },
 				{ 20, 20, 10, 10, 10, 10, 10, 10 }, { 20, 20, 10, 10, 10, 10, 10, 5, 5 },
 				{ 20, 20, 20, 10, 10, 10, 5, 5, 3, 2 } };
-		storyTexts = new String[] { "在美丽的远古时代，人类因为擅用劳动工具成为了世界上最聪明的动物。。。", "野人们用木头旋转生成了火，用石头砸碎自己想吃的坚硬食物。。。",
+		storyPages = new String[] { "在美丽的远古时代，人类因为擅用劳动工具成为了世界上最聪明的动物。。。", "野人们用木头旋转生成了火，用石头砸碎自己想吃的坚硬食物。。。",
 				"那么树上的水果野人大叔们怎么去拿到呢？这个可是一项艰巨的任务，让我们一起来帮助野人吧。。。" };
 		String[] skillTexts = { "造成一定范围大伤害", "大范围内的鱼集中", "可以网住任何鱼类" };
 		final int[][] points = { { 108, 273 }, { 156, 255 }, { 203, 236 }, { 217, 183 }, { 166, 163 }, { 175, 138 },
@@ -55,10 +57,26 @@ public final class Backdrop {
 	}
 
 	public static void drawBackground(Graphics g) {
-		Image img = p.a("/tmbg.png");
-		for (int i = 0; i < ba.a().e(); i += img.getHeight()) {
-			p.a(g, img, 0, i, 0);
+		Image img = Utils.loadImage("/tmbg.png");
+		for (int i = 0; i < GameApp.getInstance().getHeight(); i += img.getHeight()) {
+			Utils.drawImage(g, img, 0, i, 0);
 		}
+	}
+
+	/**
+	 * Darkens what is already drawn: a half-transparent black layer over the screen.
+	 */
+	public static void drawOverlay(Graphics g) {
+		if (overlay == null) {
+			int w = GameApp.getInstance().getWidth();
+			int h = GameApp.getInstance().getHeight();
+			int[] argb = new int[w * h];
+			for (int i = 0; i < argb.length; i++) {
+				argb[i] = 0x80000000;
+			}
+			overlay = Image.createRGBImage(argb, w, h, true);
+		}
+		Utils.drawImage(g, overlay, 0, 0, 0);
 	}
 
 }

@@ -3,7 +3,7 @@ package com.valroto.paopao;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import unnamed.p;
+import unnamed.Utils;
 
 /**
  * This class implements single ball in the game
@@ -13,8 +13,8 @@ public final class Ball {
 	private int fruitType = 0;
 	private int frame = 0;
 	private int animFrame = 0;
-	public static final int frameWidth = p.a("/qiu.png").getWidth() / 9,
-			frameHeight = p.a("/qiu.png").getHeight();
+	public static final int frameWidth = Utils.loadImage("/qiu.png").getWidth() / 9,
+			frameHeight = Utils.loadImage("/qiu.png").getHeight();
 
 	private int state = 0;
 	private int timer = 0;
@@ -25,13 +25,13 @@ public final class Ball {
 	public Ball(int fruitType) {
 		this.fruitType = fruitType;
 		animFrame = 0;
-		timer = p.a(0, 20);
-		frame = p.a(0, 7);
+		timer = Utils.random(0, 20);
+		frame = Utils.random(0, 7);
 		overrideScore = -1;
 	}
 
 	public final void paint(Graphics g) {
-		p.a(g, p.a("/qiu.png"), frame * frameWidth, 0, frameWidth, frameHeight, 0, x, y, 3);
+		Utils.drawRegion(g, Utils.loadImage("/qiu.png"), frame * frameWidth, 0, frameWidth, frameHeight, 0, x, y, 3);
 		drawFruit(g, x, y);
 	}
 
@@ -39,10 +39,10 @@ public final class Ball {
 		int dx = 0;
 		switch (state) {
 		case 3:
-			Image img = p.a("/clear.png");
+			Image img = Utils.loadImage("/clear.png");
 			int w = img.getWidth() / 3;
 			int h = img.getHeight();
-			p.a(g, img, animFrame * w, 0, w, h, 0, BubbleGame.cellX(col, row), BubbleGame.cellY(col), 3);
+			Utils.drawRegion(g, img, animFrame * w, 0, w, h, 0, BubbleGame.cellX(col, row), BubbleGame.cellY(col), 3);
 			animFrame++;
 			if (animFrame >= 3) {
 				state = 4;
@@ -58,7 +58,7 @@ public final class Ball {
 				timer = 0;
 			}
 			dx = (timer / 3) % 3 - 2;
-			p.a(g, p.a("/qiu.png"), frame * frameWidth, 0, frameWidth, frameHeight, 0, BubbleGame.cellX(col, row),
+			Utils.drawRegion(g, Utils.loadImage("/qiu.png"), frame * frameWidth, 0, frameWidth, frameHeight, 0, BubbleGame.cellX(col, row),
 					BubbleGame.cellY(col) + dx, 3);
 			break;
 		}
@@ -67,19 +67,19 @@ public final class Ball {
 	}
 
 	private void drawFruit(Graphics g, int x, int y) {
-		Image img = p.a("/fruit.png");
+		Image img = Utils.loadImage("/fruit.png");
 		int w = img.getWidth() / 9;
 		int h = img.getHeight();
-		p.a(g, img, fruitType * w, 0, w, h, 0, x, y, 3);
+		Utils.drawRegion(g, img, fruitType * w, 0, w, h, 0, x, y, 3);
 	}
 
 	public final void drawBall(Graphics g) {
 		if (state == 9) { // Score popup
-			p.a(g, p.a("/add.png"), true, -getScore(), x, y, 33);
+			Utils.drawNumber(g, Utils.loadImage("/add.png"), true, -getScore(), x, y, 33);
 		} else {
-			Image img = p.a("/fruit.png");
+			Image img = Utils.loadImage("/fruit.png");
 			int w = img.getWidth() / 9, h = img.getHeight();
-			p.a(g, img, fruitType * w, 0, w, h, 0, x, y, 3);
+			Utils.drawRegion(g, img, fruitType * w, 0, w, h, 0, x, y, 3);
 		}
 	}
 

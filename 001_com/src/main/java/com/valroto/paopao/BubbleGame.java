@@ -5,8 +5,8 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-import unnamed.Device;
-import unnamed.Tools;
+import unnamed.GameApp;
+import unnamed.Utils;
 
 public final class BubbleGame {
     private static int[] LEVEL_COLORS = {6, 6, 7, 7, 7, 8, 8, 8, 8, 8};
@@ -63,7 +63,7 @@ public final class BubbleGame {
     /**
      * 获取单例的工具封装
      */
-    private Device config;
+    private GameApp config;
 
     /**
      * 放置泡泡的网格
@@ -105,13 +105,13 @@ public final class BubbleGame {
     private int connectedCount;
 
     public BubbleGame(GameScreen listener2) {
-        screenWidth = Device.getInstance().getWidth();
-        screenHeight = Device.getInstance().getHeight();
+        screenWidth = GameApp.getInstance().getWidth();
+        screenHeight = GameApp.getInstance().getHeight();
         score = 0;
         shotDirection = 0;
         flyingBubbles = new Vector();
 
-        config = Device.getInstance();
+        config = GameApp.getInstance();
         grid = null;
         aimGuide = null;
         loadedBubble = null;
@@ -174,13 +174,13 @@ public final class BubbleGame {
     }
 
     public final void onKeyPressed(int keyCode) {
-        if (Tools.matchesKey(keyCode, 4112)) {
+        if (Utils.isKey(keyCode, 4112)) {
             launcher.move(-1);
             computeAimPath();
-        } else if (Tools.matchesKey(keyCode, 8256)) {
+        } else if (Utils.isKey(keyCode, 8256)) {
             launcher.move(1);
             computeAimPath();
-        } else if (Tools.matchesKey(keyCode, 16416) && phase == 0) {
+        } else if (Utils.isKey(keyCode, 16416) && phase == 0) {
                 shots += 1;
                 shotDirection = launcher.getSpeed();
                 setPhase((byte) 1);
@@ -229,13 +229,13 @@ public final class BubbleGame {
     public final void paint(Graphics g) {
 
         //画布景
-        Tools.drawImage(g,Tools.getImage("/pausebg.png"),0,0,0);
-Tools.drawImage(g,Tools.getImage("/gamebg.png"),0,0,0);
+        Utils.drawImage(g,Utils.loadImage("/pausebg.png"),0,0,0);
+Utils.drawImage(g,Utils.loadImage("/gamebg.png"),0,0,0);
 
         //画参考点，射线轨迹点
         for (int i = 0; i < trailPoints.size(); i++) {
             int[] point = (int[]) trailPoints.elementAt(i);
-            Tools.drawImage(g, Tools.getImage("/dian.png"), point[0],
+            Utils.drawImage(g, Utils.loadImage("/dian.png"), point[0],
                     point[1], 3);
         }
 
@@ -256,22 +256,22 @@ Tools.drawImage(g,Tools.getImage("/gamebg.png"),0,0,0);
         for (e = flyingBubbles.elements(); e.hasMoreElements();) {
             ((Ball) e.nextElement()).drawBall(g);
         }
-        Tools.drawImage(g,Tools.getImage("/sheji.png"),62,18,40);
-        Tools.drawNumber(g,Tools.getImage("/num1.png"),false,level+1,67,17,36);
+        Utils.drawImage(g,Utils.loadImage("/sheji.png"),62,18,40);
+        Utils.drawNumber(g,Utils.loadImage("/num1.png"),false,level+1,67,17,36);
 
         //分数
-        Tools.drawImage(g,Tools.getImage("/score.png"),158,18,40);
-        Tools.drawNumber(g,Tools.getImage("/num1.png"),false,score,163,17,36);
+        Utils.drawImage(g,Utils.loadImage("/score.png"),158,18,40);
+        Utils.drawNumber(g,Utils.loadImage("/num1.png"),false,score,163,17,36);
 
         aimGuide.draw(g);
 
         //新关数字
         if (levelBanner) {
-            int x = Device.getInstance().getCenterX();
-            int y = (bannerTimer > Device.getInstance().getCenterY()) ? Device.getInstance().getCenterY() : bannerTimer;
-            Tools.drawImage(g, Tools.getImage("/stbg.png"), x, y, 3);
-            Tools.drawImage(g, Tools.getImage("/gate.png"), x-1, y, 10);
-            Tools.drawNumber(g, Tools.getImage("/gatenum.png"), false, level + 1, x+2, y, 6);
+            int x = GameApp.getInstance().getCenterX();
+            int y = (bannerTimer > GameApp.getInstance().getCenterY()) ? GameApp.getInstance().getCenterY() : bannerTimer;
+            Utils.drawImage(g, Utils.loadImage("/stbg.png"), x, y, 3);
+            Utils.drawImage(g, Utils.loadImage("/gate.png"), x-1, y, 10);
+            Utils.drawNumber(g, Utils.loadImage("/gatenum.png"), false, level + 1, x+2, y, 6);
         }
     }
 
@@ -288,7 +288,7 @@ Tools.drawImage(g,Tools.getImage("/gamebg.png"),0,0,0);
             } else {
                 bannerTimer <<= 1;
             }
-            if (bannerTimer > Device.getInstance().getHeight()) {
+            if (bannerTimer > GameApp.getInstance().getHeight()) {
                 levelBanner = false;
             }
             return;
@@ -381,8 +381,8 @@ Tools.drawImage(g,Tools.getImage("/gamebg.png"),0,0,0);
             }
             sprite.setY(sprite.getY() + 10);
             if (sprite.getY() > screenHeight - 10) {
-                sprite.setY(screenHeight - Tools.random(10, 12));
-                if (Tools.contains(aimGuide.getBounds(), sprite.getX(), sprite.getY())) {
+                sprite.setY(screenHeight - Utils.random(10, 12));
+                if (Utils.contains(aimGuide.getBounds(), sprite.getX(), sprite.getY())) {
                     sprite.setState(9);
                     addScore(sprite.getScore());
                 }
@@ -566,8 +566,8 @@ Tools.drawImage(g,Tools.getImage("/gamebg.png"),0,0,0);
             grid[0][c] = randomBubble();
         }
         if (level != 0 && level != 10) {
-            int pos = Tools.random(0, 7);
-            int addway = Tools.random(1, 2);
+            int pos = Utils.random(0, 7);
+            int addway = Utils.random(1, 2);
             if (level < 3) {
                 grid[0][pos] = new Ball(8);
 
@@ -605,7 +605,7 @@ Tools.drawImage(g,Tools.getImage("/gamebg.png"),0,0,0);
     private static Ball randomBubble() {
         int color = LEVEL_COLORS[level] - 1;
 
-        return new Ball(Tools.random(0, color));
+        return new Ball(Utils.random(0, color));
     }
 
     public final int getScore() {

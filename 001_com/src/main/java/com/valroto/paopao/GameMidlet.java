@@ -3,7 +3,7 @@ package com.valroto.paopao;
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
-import unnamed.GameSettings;
+import unnamed.GameApp;
 import unnamed.GameCanvas;
 import unnamed.Style;
 
@@ -15,13 +15,13 @@ public class GameMidlet extends MIDlet
 
   private GameCanvas gameCanvas;
   private static GameMidlet instance;
-  private GameSettings settings = null;
+  private GameApp settings = null;
 
   public GameMidlet() {
     unnamed.Activation.setStatus(1);
 
     instance = this;
-    settings = GameSettings.getInstance();
+    settings = GameApp.getInstance();
     settings.setMidlet(this);
     int _tmpWidth = 240;
     int _tmpHeight = 320;

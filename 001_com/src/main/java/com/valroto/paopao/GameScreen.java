@@ -3,7 +3,6 @@ package com.valroto.paopao;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import unnamed.AppMidlet;
 import unnamed.BaseScreen;
 import unnamed.GameApp;
 import unnamed.GameCanvas;
@@ -203,7 +202,7 @@ public final class GameScreen extends BaseScreen {
                     if (Utils.isKey(keyCode, 32768)) {
                         this.openUrl(GameApp.getInstance().getMoreGamesUrl(), true);
                     } else if (Utils.isKey(keyCode, 65536)) {
-                        AppMidlet.getInstance().notifyDestroyed();
+                        GameMidlet.getInstance().notifyDestroyed();
                     }
                     break;
                 case 21:

@@ -8,7 +8,7 @@ import java.io.DataOutputStream;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
-import unnamed.ba;
+import unnamed.GameApp;
 
 /**
  * This class handles storing and obtaining the scores for the high score table.
@@ -25,7 +25,7 @@ public final class HighScoreStore {
 				new int[3], new int[3], new int[3], new int[3] };
 		storeName = "";
 		store = null;
-		storeName = ba.a().n();
+		storeName = GameApp.getInstance().getGameKey();
 	}
 
 	public static HighScoreStore getInstance() {
@@ -68,7 +68,7 @@ public final class HighScoreStore {
 
 	public final boolean addScore(int score, int level, int ball) {
 		for (int i = scores.length - 1; i >= 0 && scores[i][0] < score; i--) {
-			if (i < scores.length - 2) {
+			if (i < scores.length - 1) {
 				scores[i + 1][0] = scores[i][0];
 				scores[i + 1][1] = scores[i][1];
 				scores[i + 1][2] = scores[i][2];
@@ -110,7 +110,7 @@ public final class HighScoreStore {
 		return false;
 	}
 
-	public final int[][] getScores_new() {
+	public final int[][] getScores() {
 		return scores;
 	}
 

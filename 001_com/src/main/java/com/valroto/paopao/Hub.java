@@ -3,13 +3,13 @@ package com.valroto.paopao;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import unnamed.ba;
-import unnamed.p;
+import unnamed.GameApp;
+import unnamed.Utils;
 
 public final class Hub {
 
 	private int speed = 6;
-	private int x = ba.a().q(), y = 298;
+	private int x = GameApp.getInstance().getCenterX(), y = 298;
 
 	static {
 		byte[] table = { 2, 3, 2, 2, 2, 2, 3, 2, 2, 3 };
@@ -24,10 +24,10 @@ public final class Hub {
 	}
 
 	public final void paint(Graphics g) {
-		Image img = p.a("/hub.png");
+		Image img = Utils.loadImage("/hub.png");
 		int w = img.getWidth() / 2;
 		int h = img.getHeight();
-		p.a(g, img, w * p.a(0, 1), 0, w, h, 0, x, y, 33);
+		Utils.drawRegion(g, img, w * Utils.random(0, 1), 0, w, h, 0, x, y, 33);
 	}
 
 	/**
