@@ -37,6 +37,7 @@ public class GameCanvas extends Canvas implements Runnable
 
   private MIDlet midlet;
   private Vector pressedKeys = new Vector();
+  private Vector pointerEvents = new Vector();
   private int heldBits;
   private boolean paused;
 
@@ -77,6 +78,7 @@ public class GameCanvas extends Canvas implements Runnable
         pressedKeys.removeElementAt(0);
         dispatchKey(code);
       }
+      applyPointerEvents();
       // a game key held down (or repeated by the device) goes on to the board every frame
       if (heldBits != 0 && ++keyHoldTime > 1)
         screen.handleBoardKey(heldBits);
@@ -204,26 +206,43 @@ public class GameCanvas extends Canvas implements Runnable
 
   protected void pointerPressed(int x, int y)
   {
-    pointerX = pressX = x;
-    pointerY = pressY = y;
-    dragStartY = dragLastY = y;
-    pointerDown = true;
-    dragging = false;
+    pointerEvents.addElement(new int[] { 0, x, y });
   }
 
   protected void pointerDragged(int x, int y)
   {
-    pointerX = x;
-    pointerY = y;
-    dragLastY = y;
-    dragging = true;
+    pointerEvents.addElement(new int[] { 1, x, y });
   }
 
   protected void pointerReleased(int x, int y)
   {
-    pointerX = x;
-    pointerY = y;
-    pointerDown = false;
-    dragging = false;
+    pointerEvents.addElement(new int[] { 2, x, y });
+  }
+
+  /** Applies the pointer events up to the next press or release, so that each frame sees at most one of them. */
+  private void applyPointerEvents()
+  {
+    while (!pointerEvents.isEmpty())
+    {
+      int[] event = (int[]) pointerEvents.elementAt(0);
+      pointerEvents.removeElementAt(0);
+      pointerX = event[1];
+      pointerY = event[2];
+      if (event[0] == 1)
+      {
+        dragLastY = pointerY;
+        dragging = true;
+        continue;
+      }
+      pointerDown = event[0] == 0;
+      dragging = false;
+      if (pointerDown)
+      {
+        pressX = pointerX;
+        pressY = pointerY;
+        dragStartY = dragLastY = pointerY;
+      }
+      return;
+    }
   }
 }
