@@ -6,13 +6,13 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 import unnamed.Bubble;
-import unnamed.Config;
+import unnamed.GameApp;
 import unnamed.GameBackground;
-import unnamed.ImageUtil;
 import unnamed.Launcher;
 import unnamed.Ticker;
+import unnamed.Utils;
 
-public class BubbleGame {
+public class PaopaoGame {
     public static final byte GAME_OFF = 0;
     public static final byte GAME_SHOOTING = 1;
     public static final byte GAME_CHECKING = 2;
@@ -88,7 +88,7 @@ public class BubbleGame {
     private byte state;
     private int[] animTimers;
     private Ticker ticker;
-    private Config config;
+    private GameApp config;
     private Bubble selected;
     private int shotCount;
     private static int rowsPushed = 0;
@@ -103,10 +103,10 @@ public class BubbleGame {
     public Effects effects;
     private Vector aimPoints;
 
-    public BubbleGame(GameHost host) {
+    public PaopaoGame(GameHost host) {
         background = null;
-        screenWidth = Config.getInstance().getWidth();
-        screenHeight = Config.getInstance().getHeight();
+        screenWidth = GameApp.getInstance().getWidth();
+        screenHeight = GameApp.getInstance().getHeight();
         level = 0;
         score = 0;
         aimIndex = 0;
@@ -115,7 +115,7 @@ public class BubbleGame {
         animTimers = new int[4];
         mode = 0;
         flyingBubbles = new Vector();
-        config = Config.getInstance();
+        config = GameApp.getInstance();
         grid = null;
         current = null;
         nextBubble = null;
@@ -157,7 +157,7 @@ public class BubbleGame {
                     for (int j = 0; j < som[i].length; j++)
                         // 1 marks a cell that starts with a bubble
                         if (som[i][j] == 1)
-                            grid[i][j] = new Bubble(ImageUtil.randomInt(0, colorCounts[level] - 1));
+                            grid[i][j] = new Bubble(Utils.random(0, colorCounts[level] - 1));
                 }
 
             } else {
@@ -178,11 +178,11 @@ public class BubbleGame {
                 ticker = new Ticker(this);
             if (mode == 0) {
                 effects.start(level);
-                ticker.setInterval(dropDelays[level] / config.getFrameRate());
+                ticker.setInterval(dropDelays[level] / config.getFrameInterval());
                 background.loadBackground(level % 3);
             } else {
                 level = 0;
-                ticker.setInterval(dropDelays[6] / config.getFrameRate());
+                ticker.setInterval(dropDelays[6] / config.getFrameInterval());
                 background.loadBackground(2);
             }
             animTimers = new int[4];
@@ -196,21 +196,21 @@ public class BubbleGame {
 
     public final void handleKeys(int keyStates) {
         if (effects.isShowing()) {
-            if (ImageUtil.testKey(keyStates, 49184))
+            if (Utils.isKey(keyStates, 49184))
                 effects.dismiss();
             return;
         }
-        if (ImageUtil.testKey(keyStates, 4112)) {
+        if (Utils.isKey(keyStates, 4112)) {
             launcher.move(-9);
             computeAimPath();
             return;
         }
-        if (ImageUtil.testKey(keyStates, 8256)) {
+        if (Utils.isKey(keyStates, 8256)) {
             launcher.move(9);
             computeAimPath();
             return;
         }
-        if (ImageUtil.testKey(keyStates, 16416) && state == GAME_OFF) {
+        if (Utils.isKey(keyStates, 16416) && state == GAME_OFF) {
             shotCount++;
             aimIndex = 6;
             setState(GAME_SHOOTING);
@@ -247,7 +247,7 @@ public class BubbleGame {
 
         for (int i = 0; i < aimPoints.size(); i++) {
             int points2d[] = (int[])aimPoints.elementAt(i);
-            ImageUtil.drawImage(g, ImageUtil.loadImage("/dian.png"), points2d[0], points2d[1], 3);
+            Utils.drawImage(g, Utils.loadImage("/dian.png"), points2d[0], points2d[1], 3);
         }
 
         launcher.draw(g);
@@ -268,17 +268,17 @@ public class BubbleGame {
         if (targetCol == -1 && targetRow == -1) {
             current.draw(g);
         }
-        ImageUtil.drawImage(g, ImageUtil.loadImage("/box.png"), nextBubble.getX(), nextBubble.getY() + 4, 3);
+        Utils.drawImage(g, Utils.loadImage("/box.png"), nextBubble.getX(), nextBubble.getY() + 4, 3);
         nextBubble.draw(g);
 
-        ImageUtil.drawImage(g, ImageUtil.loadImage("/score.png"), 75, screenHeight - 2, 40);
-        ImageUtil.drawNumber(g, ImageUtil.loadImage("/num1.png"), false, score, 80, screenHeight - 3, 36);
+        Utils.drawImage(g, Utils.loadImage("/score.png"), 75, screenHeight - 2, 40);
+        Utils.drawNumber(g, Utils.loadImage("/num1.png"), false, score, 80, screenHeight - 3, 36);
         int j = screenWidth;
         j >>= 1;
         int half = screenHeight >> 1;
         for (int i = 0; i < animTimers.length; i++)
             if (animTimers[i] > 0)
-                ImageUtil.drawImage(g, ImageUtil.loadImage((new StringBuffer("/daoj")).append(i).append(".png").toString()), j, half + animTimers[i] * 10, 33);
+                Utils.drawImage(g, Utils.loadImage((new StringBuffer("/daoj")).append(i).append(".png").toString()), j, half + animTimers[i] * 10, 33);
 
         effects.draw(g);
     }
@@ -379,7 +379,7 @@ public class BubbleGame {
             bubble.setY(bubble.getY() + 10);
             if (bubble.getColumn() == 9) {
                 if (bubble.getY() > screenHeight - 20) {
-                    popSameColor(ImageUtil.randomInt(0, 3));
+                    popSameColor(Utils.random(0, 3));
                     flyingBubbles.removeElement(bubble);
                 }
             } else if (bubble.getY() > screenHeight)
@@ -597,9 +597,9 @@ public class BubbleGame {
         for (int i = grid[0].length - 1; i >= 0; i--)
             grid[0][i] = randomBubble();
 
-        int prob=ImageUtil.randomInt(0,3);
+        int prob=Utils.random(0,3);
         if (prob < 2)
-            grid[0][ImageUtil.randomInt(0, 7)] = new Bubble(9);
+            grid[0][Utils.random(0, 7)] = new Bubble(9);
         oddRowShifted = !oddRowShifted;
     }
 
@@ -635,15 +635,15 @@ public class BubbleGame {
         if (mode == 0) {
             int palette[] = presentColors();
             if (palette.length > 0)
-                return new Bubble(palette[ImageUtil.randomInt(0, palette.length - 1)]);
+                return new Bubble(palette[Utils.random(0, palette.length - 1)]);
             else
-                return new Bubble(ImageUtil.randomInt(0, colorCounts[level] - 1));
+                return new Bubble(Utils.random(0, colorCounts[level] - 1));
         } else {
             max = score / 300;
             max += 3;
             if (max > 7)
                 max = 7;
-            int color = ImageUtil.randomInt(0, max);
+            int color = Utils.random(0, max);
             return new Bubble(color);
         }
     }
