@@ -36,21 +36,35 @@ public final class Emulator
     return GameCanvas.screen;
   }
 
-  public static void press(int code)
+  public static void press(int code) throws InterruptedException
   {
     DisplayAccess display = MIDletBridge.getMIDletAccess().getDisplayAccess();
     display.keyPressed(code);
     display.keyReleased(code);
-    frames(2);
+    settle();
   }
 
-  public static void hold(int code, int frames)
+  /** Waits until the canvas has taken the queued key and pointer events and run a frame after them. */
+  public static void settle() throws InterruptedException
+  {
+    waitFor("the canvas takes the events", new Condition()
+    {
+      public boolean holds()
+      {
+        return ((Vector) get(GameCanvas.instance, "pressedKeys")).isEmpty()
+            && ((Vector) get(GameCanvas.instance, "pointerEvents")).isEmpty();
+      }
+    });
+    frames(1);
+  }
+
+  public static void hold(int code, int frames) throws InterruptedException
   {
     DisplayAccess display = MIDletBridge.getMIDletAccess().getDisplayAccess();
     display.keyPressed(code);
     frames(frames);
     display.keyReleased(code);
-    frames(2);
+    settle();
   }
 
   public static void frames(int count)

@@ -31,7 +31,7 @@ public class FruitGameTest
     boot("com.valroto.paopao.GameMidlet", 240, 320);
   }
 
-  private static void menuAt(int position)
+  private static void menuAt(int position) throws Exception
   {
     screen().setState((byte) 3);
     set(screen(), "menuCursor", new Integer(0));

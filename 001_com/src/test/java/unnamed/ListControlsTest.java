@@ -54,14 +54,14 @@ public class ListControlsTest
   {
     DisplayAccess display = MIDletBridge.getMIDletAccess().getDisplayAccess();
     display.pointerPressed(x, y);
-    frames(2);
+    settle();
     if (toY != y)
     {
       display.pointerDragged(x, toY);
-      frames(2);
+      settle();
     }
     display.pointerReleased(x, toY);
-    frames(2);
+    settle();
   }
 
   @Test
@@ -119,10 +119,10 @@ public class ListControlsTest
     int y = list.top + action.y - list.scrollY + 3;
     DisplayAccess display = MIDletBridge.getMIDletAccess().getDisplayAccess();
     display.pointerPressed(list.left + 5, y);
-    frames(2);
+    settle();
     assertTrue(((Boolean) get(action, "pressed")).booleanValue());
     display.pointerReleased(list.left + 5, y);
-    frames(2);
+    settle();
     assertEquals("[" + button + ", " + button + ", 7, 1]", commands.toString());
 
     list.selectFirst();
