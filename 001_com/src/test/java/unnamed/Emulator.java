@@ -1,7 +1,11 @@
 package unnamed;
 
 import java.lang.reflect.Field;
+import java.util.Iterator;
 import java.util.Vector;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
@@ -16,6 +20,7 @@ public final class Emulator
 
   /** what MicroEmulator reported, such as the addresses handed to the device */
   public static final Vector messages = new Vector();
+  private static MIDlet midlet;
 
   public static void boot(String midlet, int width, int height) throws InterruptedException
   {
@@ -28,7 +33,14 @@ public final class Emulator
     });
     Headless.main(new String[] { "--usesystemclassloader", "--resizableDevice", "" + width, "" + height,
         "--propertiesjad", "suite.jad", midlet });
-    waitFor("the canvas runs", new Condition() { public boolean holds() { return GameCanvas.screen != null; } });
+    waitFor("the canvas runs and shows", new Condition()
+    {
+      public boolean holds()
+      {
+        return GameCanvas.screen != null && GameCanvas.instance.isShown();
+      }
+    });
+    Emulator.midlet = MIDletBridge.getCurrentMIDlet();
   }
 
   public static BaseScreen screen()
@@ -44,9 +56,21 @@ public final class Emulator
     settle();
   }
 
-  /** Waits until the canvas has taken the queued key and pointer events and run a frame after them. */
+  /**
+   * Waits until MicroEmulator has handed the events to the canvas, the canvas has taken
+   * them and its thread sleeps at the end of the frame that ran them; then one more frame.
+   */
   public static void settle() throws InterruptedException
   {
+    final boolean[] delivered = new boolean[1];
+    Display.getDisplay(midlet).callSerially(new Runnable()
+    {
+      public void run()
+      {
+        delivered[0] = true;
+      }
+    });
+    waitFor("the canvas gets the events", new Condition() { public boolean holds() { return delivered[0]; } });
     waitFor("the canvas takes the events", new Condition()
     {
       public boolean holds()
@@ -55,7 +79,27 @@ public final class Emulator
             && ((Vector) get(GameCanvas.instance, "pointerEvents")).isEmpty();
       }
     });
+    waitFor("the frame ends", new Condition() { public boolean holds() { return frameEnded(); } });
     frames(1);
+  }
+
+  /** whether the canvas's thread sleeps between frames, or the canvas is gone with its MIDlet */
+  private static boolean frameEnded()
+  {
+    if (MIDletBridge.getCurrentMIDlet() != midlet)
+      return true;
+    Iterator threads = Thread.getAllStackTraces().values().iterator();
+    while (threads.hasNext())
+    {
+      StackTraceElement[] stack = (StackTraceElement[]) threads.next();
+      int at = 0;
+      while (at < stack.length && stack[at].getClassName().equals("java.lang.Thread"))
+        at++;
+      if (at > 0 && at < stack.length && stack[at].getClassName().equals("unnamed.GameCanvas")
+          && stack[at].getMethodName().equals("run"))
+        return true;
+    }
+    return false;
   }
 
   public static void hold(int code, int frames) throws InterruptedException
