@@ -83,7 +83,7 @@ public final class TextBox extends ItemList
 
   public final void scrollTo(int y)
   {
-    scrollY = Math.max(0, Math.min(y, contentHeight - viewHeight));
+    scrollY = ScrollMath.computeScroll(false, 0, y, viewHeight, contentHeight);
   }
 
   public final void scrollUp()

@@ -103,6 +103,6 @@ public final class Utils
   /** True when (x, y) lies in the rectangle {x, y, width, height}. */
   public static boolean contains(int[] rect, int x, int y)
   {
-    return x >= rect[0] && y >= rect[1] && x < rect[0] + rect[2] && y < rect[1] + rect[3];
+    return GraphicsUtil.contains(x, y, rect[0], rect[1], rect[2], rect[3]);
   }
 }
