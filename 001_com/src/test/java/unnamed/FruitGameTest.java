@@ -286,10 +286,12 @@ public class FruitGameTest
   {
     playing();
     set(board(), "score", new Integer(777));
-    grid()[10][4] = new Ball(1);
+    fillRow(10, 1);
     set(board(), "frameCounter", new Integer(10000));
     waitForState(21);
-    assertEquals(777, HighScoreStore.getInstance().getScores()[0][0]);
+    int[][] scores = HighScoreStore.getInstance().getScores();
+    assertEquals(777, scores[0][0]);
+    assertTrue("one game over is ranked once", scores[1][0] != 777);
     press('5');
     waitFor("the score is sent", new Condition() { public boolean holds() { return screen().getSubmitState() == 0; } });
     assertTrue(((Vector) get(OnlineService.class, "scores")).contains("777,0"));

@@ -583,6 +583,7 @@ Utils.drawImage(g,Utils.loadImage("/gamebg.png"),0,0,0);
         for (int c = grid[0].length - 1; c >= 0; c--) {
             if (grid[grid.length - 1][c] != null) {
                 listener.setState((byte) 21);
+                break;
             }
         }
         rowParity = !rowParity;
