@@ -305,7 +305,7 @@ public class FruitGameTest
   public void t11_rankingKeepsLowerScoresUnderHigherInTheStore() throws Exception
   {
     HighScoreStore store = HighScoreStore.getInstance();
-    store.addScore(100, 2, 0);
+    store.addScore(100, 2, 7);
     store.addScore(50, 0, 0);
     int[][] scores = store.getScores();
     int at = 0;
@@ -313,6 +313,7 @@ public class FruitGameTest
       at++;
     assertEquals(50, scores[at + 1][0]);
     assertEquals(2, scores[at][1]);
+    assertEquals("the ball count is kept", 7, scores[at][2]);
 
     RecordStore rms = RecordStore.openRecordStore(GameApp.getInstance().getGameKey(), false);
     DataInputStream in = new DataInputStream(new ByteArrayInputStream(rms.getRecord(1)));

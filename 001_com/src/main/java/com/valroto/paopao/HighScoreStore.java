@@ -75,7 +75,7 @@ public final class HighScoreStore {
 			}
 			scores[i][0] = score;
 			scores[i][1] = level;
-			scores[i][2] = 0;
+			scores[i][2] = ball;
 		}
 		open(); // Then save the table to RMS
 		try {
