@@ -257,6 +257,26 @@ public class FruitGameTest
     waitFor("the next level", new Condition() { public boolean holds() { return BubbleGame.getLevel() == 1; } });
     assertTrue(((Boolean) get(board(), "levelBanner")).booleanValue());
     assertNull("the board empties for the new level", grid()[0][0]);
+
+    playing();
+    Ball popping = new Ball(1);
+    grid()[0][0] = popping;
+    popping.setState(3);
+    set(board(), "targetRow", new Integer(0));
+    set(board(), "targetCol", new Integer(0));
+    set(board(), "phase", new Byte((byte) 3));
+    set(board(), "score", new Integer(2500));
+    Ball caught = new Ball(0);
+    caught.setX(number(get(board(), "aimGuide"), "x"));
+    caught.setY(305);
+    ((Vector) get(board(), "flyingBubbles")).addElement(caught);
+    waitFor("a level passed while a match pops", new Condition() { public boolean holds() { return BubbleGame.getLevel() == 2; } });
+    waitFor("play goes on after the banner", new Condition() {
+      public boolean holds()
+      {
+        return !((Boolean) get(board(), "levelBanner")).booleanValue() && number(board(), "phase") == 0;
+      }
+    });
   }
 
   @Test

@@ -407,6 +407,9 @@ Utils.drawImage(g,Utils.loadImage("/gamebg.png"),0,0,0);
                     }
                 }
             }
+            if (phase > 1) {
+                loadNextBubble();
+            }
         }
     }
 
