@@ -26,7 +26,7 @@ public final class ResultScreen {
         int u = (Utils.loadImage("/bt.png").getWidth() >> 1);
         if (mode == 1) {
             //黄在中间
-            BubbleIcon.drawBubbleIcon(g, (byte) 0, GameApp.getInstance().getCenterX(), y + Utils.loadImage("/banner.png").getHeight() - 17);
+            BubbleIcon.drawBubbleIcon(g, (byte) 0, GameApp.getInstance().getCenterX(), GameApp.getInstance().getCenterY() + Utils.loadImage("/banner.png").getHeight() / 2 - 17);
         } else if (mode == 0) {
                 //黄在左边
             BubbleIcon.drawBubbleIcon(g, (byte) 0, u, y);
