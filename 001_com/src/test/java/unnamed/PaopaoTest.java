@@ -193,6 +193,13 @@ public class PaopaoTest
     assertTrue("its banner", ((int[]) get(game(), "animTimers"))[3] > 0);
     assertEquals(1, count(6));
 
+    emptyGrid()[0][0] = new Bubble(5);
+    shoot(2);
+    Bubble late = new Bubble(9);
+    late.setY(215);
+    ((Vector) get(game(), "flyingBubbles")).addElement(late);
+    waitFor("the shot in flight sticks, then the special bubble pops", new Condition() { public boolean holds() { return count(2) == 1 && count(5) == 0; } });
+
     emptyGrid()[9][0] = new Bubble(0);
     waitForState(20);
     assertEquals(2, number(screen(), "result"));

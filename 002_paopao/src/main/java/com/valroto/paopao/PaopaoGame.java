@@ -378,7 +378,7 @@ public class PaopaoGame {
             Bubble bubble=(Bubble)all.nextElement();
             bubble.setY(bubble.getY() + 10);
             if (bubble.getColumn() == 9) {
-                if (bubble.getY() > screenHeight - 20) {
+                if (bubble.getY() > screenHeight - 20 && state == GAME_OFF) {
                     popSameColor(Utils.random(0, 3));
                     flyingBubbles.removeElement(bubble);
                 }
