@@ -12,7 +12,7 @@ import org.junit.runners.MethodSorters;
 
 import com.valroto.paopao.PaopaoGame;
 
-/** The bubble board of 002_paopao, as PaopaoMidlet, GameCanvas and GameHost join it. */
+/** The bubble board, as PaopaoMidlet, GameCanvas and GameHost join it. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PaopaoTest
 {

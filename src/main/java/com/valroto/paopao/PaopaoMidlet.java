@@ -7,7 +7,7 @@ import unnamed.GameApp;
 import unnamed.GameCanvas;
 
 /**
- * Starts the bubble board of 002_paopao on a full 320x240 GameCanvas.
+ * Starts the bubble board on a full 320x240 GameCanvas.
  */
 public class PaopaoMidlet extends MIDlet {
     private GameCanvas gameCanvas;
