@@ -267,7 +267,7 @@ public class FruitGameTest
     set(board(), "phase", new Byte((byte) 3));
     set(board(), "score", new Integer(2500));
     Ball caught = new Ball(0);
-    caught.setX(number(get(board(), "aimGuide"), "x"));
+    caught.setX(number(get(board(), "mascot"), "x"));
     caught.setY(305);
     ((Vector) get(board(), "flyingBubbles")).addElement(caught);
     waitFor("a level passed while a match pops", new Condition() { public boolean holds() { return BubbleGame.getLevel() == 2; } });

@@ -35,14 +35,14 @@ public final class Ball {
 		drawFruit(g, x, y);
 	}
 
-	public final void paintAt(Graphics g, int col, int row) {
+	public final void paintAt(Graphics g, int row, int col) {
 		int dx = 0;
 		switch (state) {
 		case 3:
 			Image img = Utils.loadImage("/clear.png");
 			int w = img.getWidth() / 3;
 			int h = img.getHeight();
-			Utils.drawRegion(g, img, animFrame * w, 0, w, h, 0, BubbleGame.cellX(col, row), BubbleGame.cellY(col), 3);
+			Utils.drawRegion(g, img, animFrame * w, 0, w, h, 0, BubbleGame.cellX(row, col), BubbleGame.cellY(row), 3);
 			animFrame++;
 			if (animFrame >= 3) {
 				state = 4;
@@ -58,11 +58,11 @@ public final class Ball {
 				timer = 0;
 			}
 			dx = (timer / 3) % 3 - 2;
-			Utils.drawRegion(g, Utils.loadImage("/qiu.png"), frame * frameWidth, 0, frameWidth, frameHeight, 0, BubbleGame.cellX(col, row),
-					BubbleGame.cellY(col) + dx, 3);
+			Utils.drawRegion(g, Utils.loadImage("/qiu.png"), frame * frameWidth, 0, frameWidth, frameHeight, 0, BubbleGame.cellX(row, col),
+					BubbleGame.cellY(row) + dx, 3);
 			break;
 		}
-		drawFruit(g, BubbleGame.cellX(col, row), BubbleGame.cellY(col) + dx);
+		drawFruit(g, BubbleGame.cellX(row, col), BubbleGame.cellY(row) + dx);
 
 	}
 

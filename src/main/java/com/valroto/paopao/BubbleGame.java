@@ -70,7 +70,7 @@ public final class BubbleGame {
      */
     private Ball[][] grid;
 
-    private Mascot aimGuide;
+    private Mascot mascot;
 
     private Ball loadedBubble;
     private Ball nextBubble;
@@ -104,7 +104,7 @@ public final class BubbleGame {
 
     private int connectedCount;
 
-    public BubbleGame(GameScreen listener2) {
+    public BubbleGame(GameScreen screen) {
         screenWidth = GameApp.getInstance().getWidth();
         screenHeight = GameApp.getInstance().getHeight();
         score = 0;
@@ -113,7 +113,7 @@ public final class BubbleGame {
 
         config = GameApp.getInstance();
         grid = null;
-        aimGuide = null;
+        mascot = null;
         loadedBubble = null;
         nextBubble = null;
         listener = null;
@@ -134,8 +134,8 @@ public final class BubbleGame {
 
         connectedCount = 0;
 
-        listener = listener2;
-        aimGuide = new Mascot();
+        listener = screen;
+        mascot = new Mascot();
     }
 
     public final void reset() {
@@ -182,7 +182,7 @@ public final class BubbleGame {
             computeAimPath();
         } else if (Utils.isKey(keyCode, 16416) && phase == 0) {
                 shots += 1;
-                shotDirection = launcher.getSpeed();
+                shotDirection = launcher.getDirection();
                 setPhase((byte) 1);
         }
     }
@@ -195,7 +195,7 @@ public final class BubbleGame {
             loadedBubble.setX(launcher.getX());
             loadedBubble.setY(launcher.getY() - 20);
         }
-        int direction = launcher.getSpeed();
+        int direction = launcher.getDirection();
 
 
         int x, y;
@@ -263,7 +263,7 @@ Utils.drawImage(g,Utils.loadImage("/gamebg.png"),0,0,0);
         Utils.drawImage(g,Utils.loadImage("/score.png"),158,18,40);
         Utils.drawNumber(g,Utils.loadImage("/num1.png"),false,score,163,17,36);
 
-        aimGuide.draw(g);
+        mascot.draw(g);
 
         //新关数字
         if (levelBanner) {
@@ -302,10 +302,10 @@ Utils.drawImage(g,Utils.loadImage("/gamebg.png"),0,0,0);
                 }
                 break;
             case 1:
-                moveShooter();
+                moveShot();
                 int moves=6;
                 while(phase == 1&&--moves>=0){
-                    moveShooter();
+                    moveShot();
                 }
 
 
@@ -315,17 +315,17 @@ Utils.drawImage(g,Utils.loadImage("/gamebg.png"),0,0,0);
                 connectedCount = 0;
                 Vector block = new Vector();
                 collectConnected(block, targetRow, targetCol);
-                Enumeration count;
-                Vector n;
+                Enumeration e;
+                Vector next;
                 while (block.size() > 0) {
-                    n = new Vector();
+                    next = new Vector();
                     for (int i = 0; i < block.size(); i++) {
                         int[] c = (int[]) block.elementAt(i);
-                        collectConnected(n, c[0], c[1]);
+                        collectConnected(next, c[0], c[1]);
                     }
                     block.removeAllElements();
-                    for (count = n.elements(); count.hasMoreElements();) {
-                        block.addElement(count.nextElement());
+                    for (e = next.elements(); e.hasMoreElements();) {
+                        block.addElement(e.nextElement());
                     }
                 }
                 if (connectedCount >= 3) {
@@ -369,8 +369,8 @@ Utils.drawImage(g,Utils.loadImage("/gamebg.png"),0,0,0);
                 }
                 break;
         }
-        for (Enumeration vendor = flyingBubbles.elements(); vendor.hasMoreElements();) {
-            Ball sprite = (Ball) vendor.nextElement();
+        for (Enumeration e = flyingBubbles.elements(); e.hasMoreElements();) {
+            Ball sprite = (Ball) e.nextElement();
             if (sprite.getState() == 9) {
                 if (sprite.getY() < screenHeight - 60) {
                     flyingBubbles.removeElement(sprite);
@@ -382,7 +382,7 @@ Utils.drawImage(g,Utils.loadImage("/gamebg.png"),0,0,0);
             sprite.setY(sprite.getY() + 10);
             if (sprite.getY() > screenHeight - 10) {
                 sprite.setY(screenHeight - Utils.random(10, 12));
-                if (Utils.contains(aimGuide.getBounds(), sprite.getX(), sprite.getY())) {
+                if (Utils.contains(mascot.getBounds(), sprite.getX(), sprite.getY())) {
                     sprite.setState(9);
                     addScore(sprite.getScore());
                 }
@@ -414,24 +414,24 @@ Utils.drawImage(g,Utils.loadImage("/gamebg.png"),0,0,0);
     }
 
     private void dropFloatingBubbles() {
-        Vector string = null;
+        Vector next = null;
 
-        Vector converted = new Vector();
+        Vector frontier = new Vector();
 
         for (int c = 0; c < grid[0].length; c++) {
-            collectNeighbors(converted, 0, c);
+            collectNeighbors(frontier, 0, c);
 
-            while (converted.size() > 0) {
-                string = new Vector();
+            while (frontier.size() > 0) {
+                next = new Vector();
 
-                for (int i = 0; i < converted.size(); i++) {
-                    int[] temp = (int[]) converted.elementAt(i);
-                    collectNeighbors(string, temp[0], temp[1]);
+                for (int i = 0; i < frontier.size(); i++) {
+                    int[] temp = (int[]) frontier.elementAt(i);
+                    collectNeighbors(next, temp[0], temp[1]);
                 }
-                converted.removeAllElements();
-                Enumeration e = string.elements();
+                frontier.removeAllElements();
+                Enumeration e = next.elements();
                 while (e.hasMoreElements()) {
-                    converted.addElement(e.nextElement());
+                    frontier.addElement(e.nextElement());
                 }
             }
         }
@@ -452,7 +452,7 @@ Utils.drawImage(g,Utils.loadImage("/gamebg.png"),0,0,0);
         }
     }
 
-    private void collectConnected(Vector string, int row, int col) {
+    private void collectConnected(Vector out, int row, int col) {
         grid[row][col].setState(2);
         connectedCount += 1;
         int dR = 0;
@@ -470,7 +470,7 @@ Utils.drawImage(g,Utils.loadImage("/gamebg.png"),0,0,0);
                     && (grid[dR][dC] != null) && (grid[dR][dC].getState() == 0)) {
                 if (grid[dR][dC].getType() == loadedBubble.getType()) {
                     grid[dR][dC].setState(1);
-                    string.addElement(new int[]{dR, dC});
+                    out.addElement(new int[]{dR, dC});
                 } else {
                     grid[dR][dC].setState(-1);
                 }
@@ -480,7 +480,7 @@ Utils.drawImage(g,Utils.loadImage("/gamebg.png"),0,0,0);
         }
     }
 
-    private void collectNeighbors(Vector string, int row, int col) {
+    private void collectNeighbors(Vector out, int row, int col) {
         if (grid[row][col] == null) {
             return;
         }
@@ -499,7 +499,7 @@ Utils.drawImage(g,Utils.loadImage("/gamebg.png"),0,0,0);
             if ((inBounds(dR, dC))
                     && (grid[dR][dC] != null) && (grid[dR][dC].getState() == 0)) {
                 grid[dR][dC].setState(1);
-                string.addElement(new int[]{dR, dC});
+                out.addElement(new int[]{dR, dC});
             }
         }
     }
@@ -508,7 +508,7 @@ Utils.drawImage(g,Utils.loadImage("/gamebg.png"),0,0,0);
         return (r >= 0) && (c >= 0) && (r < grid.length) && (c < grid[0].length);
     }
 
-    private void moveShooter() {
+    private void moveShot() {
         loadedBubble.setX(loadedBubble.getX());
         loadedBubble.setY(loadedBubble.getY() - 5);
 
@@ -570,17 +570,17 @@ Utils.drawImage(g,Utils.loadImage("/gamebg.png"),0,0,0);
         }
         if (level != 0 && level != 10) {
             int pos = Utils.random(0, 7);
-            int addway = Utils.random(1, 2);
+            int gap = Utils.random(1, 2);
             if (level < 3) {
                 grid[0][pos] = new Ball(8);
 
             } else if (level < 8) {
                 grid[0][pos] = new Ball(8);
-                grid[0][(pos + addway) % 8] = new Ball(8);
+                grid[0][(pos + gap) % 8] = new Ball(8);
             } else {
                 grid[0][pos] = new Ball(8);
-                grid[0][(pos + addway) % 8] = new Ball(8);
-                grid[0][(pos + addway + addway) % 8] = new Ball(8);
+                grid[0][(pos + gap) % 8] = new Ball(8);
+                grid[0][(pos + gap + gap) % 8] = new Ball(8);
             }
         }
         for (int c = grid[0].length - 1; c >= 0; c--) {

@@ -8,7 +8,7 @@ import unnamed.Utils;
 
 public final class Hub {
 
-	private int speed = 6;
+	private int direction = 6;
 	private int x = GameApp.getInstance().getCenterX(), y = 298;
 
 	static {
@@ -47,11 +47,11 @@ public final class Hub {
 				x = BubbleGame.BOARD_RIGHT;
 			}
 		}
-		speed = 6;
+		direction = 6;
 	}
 
-	public final int getSpeed() {
-		return speed;
+	public final int getDirection() {
+		return direction;
 	}
 
 }
