@@ -40,16 +40,15 @@ public final class GameScreen extends BaseScreen {
     }
 
     // Forwards gameplay keys to the board while a game is running.
-    public final boolean handleBoardKey(int var1) {
-        if (this.state == 14 && !this.paused && !this.isNetBusy() && Utils.isKey(var1, 12368)) {
-            this.board.onKeyPressed(var1);
+    public final boolean handleBoardKey(int keyCode) {
+        if (this.state == 14 && !this.paused && !this.isNetBusy() && Utils.isKey(keyCode, 12368)) {
+            this.board.onKeyPressed(keyCode);
             return true;
         }
         return false;
     }
 
     public final void handleKey(int keyCode) {
-        int cursor;
         if (this.getPromptId() == 95) {
             if (Utils.isKey(keyCode, 32768)) {
                 this.acceptPrompt();
@@ -58,7 +57,6 @@ public final class GameScreen extends BaseScreen {
                 this.closePrompt();
             }
         } else {
-            label138:
             switch(this.state) {
                 case 1:
                     this.handleLogoKey(keyCode);
@@ -77,32 +75,32 @@ public final class GameScreen extends BaseScreen {
                         switch(this.menuItems[this.menuCursor]) {
                             case 0:
                                 this.setState((byte)13);
-                                break label138;
+                                break;
                             case 1:
                                 this.setState((byte)15);
-                                break label138;
+                                break;
                             case 2:
                                 this.setState((byte)7);
-                                break label138;
+                                break;
                             case 3:
                                 this.setState((byte)4);
-                                break label138;
+                                break;
                             case 4:
                                 this.setState((byte)5);
-                                break label138;
+                                break;
                             case 5:
                             	this.showConfirm(new QuitConfirmCallback(this), "", "退出游戏?");
-                                break label138;
+                                break;
                             case 6:
                                 this.openUrl(GameApp.getInstance().getMoreGamesUrl(), true);
-                                break label138;
+                                break;
                             case 7:
                                 this.openOnlineCommunity();
-                                break label138;
+                                break;
                             case 8:
                                 this.openOnlineRank();
                             default:
-                                break label138;
+                                break;
                         }
                     }
                     break;
@@ -159,28 +157,27 @@ public final class GameScreen extends BaseScreen {
                         } else if (Utils.isKey(keyCode, 1028)) {
                             this.pauseCursor = this.pauseCursor == 0 ? this.pauseItems.length - 1 : this.pauseCursor - 1;
                         } else if (Utils.isKey(keyCode, 16416)) {
-                            cursor = this.pauseItems[this.pauseCursor];
-                            switch(cursor) {
+                            switch(this.pauseItems[this.pauseCursor]) {
                                 case 0:
                                     this.setPaused(false);
-                                    break label138;
+                                    break;
                                 case 1:
                                     this.setState((byte)7);
-                                    break label138;
+                                    break;
                                 case 2:
                                     this.setState((byte)4);
-                                    break label138;
+                                    break;
                                 case 3:
                                     this.showConfirm(new ReturnMenuCallback(this), "", "确定要返回主菜单");
-                                    break label138;
+                                    break;
                                 case 4:
                                     this.openOnlineCommunity();
-                                    break label138;
+                                    break;
                                 case 5:
                                     this.openOnlineRank();
-                                    break label138;
+                                    break;
                                 default:
-                                    break label138;
+                                    break;
                             }
                         }
                     } else if (Utils.isKey(keyCode, 32768)) {
@@ -225,9 +222,9 @@ public final class GameScreen extends BaseScreen {
                                     this.setSubmitState((byte)-1);
                                 }
                             case 2:
-                                break label138;
+                                break;
                             default:
-                                break label138;
+                                break;
                         }
                     }
                     break;
@@ -278,11 +275,11 @@ public final class GameScreen extends BaseScreen {
                 drawMenuLabel(g, this.menuItems[this.menuCursor], x, y);
                 image = Utils.loadImage("/menujt.png");
                 int margin = 30;
-                int idx = imageWidth - margin;
+                int span = imageWidth - margin;
                 int offset = Utils.random(-1, 1);
                 int halfImageWidth = image.getWidth() >> 1;
-                Utils.drawRegion(g, image, 0, 0, halfImageWidth, image.getHeight(), 0, x - idx / 2 + offset, y, 3);
-                Utils.drawRegion(g, image, halfImageWidth, 0, halfImageWidth, image.getHeight(), 0, x + idx / 2 - offset, y, 3);
+                Utils.drawRegion(g, image, 0, 0, halfImageWidth, image.getHeight(), 0, x - span / 2 + offset, y, 3);
+                Utils.drawRegion(g, image, halfImageWidth, 0, halfImageWidth, image.getHeight(), 0, x + span / 2 - offset, y, 3);
                 break;
             case 4:
                 this.drawBackground(g);
@@ -440,8 +437,8 @@ public final class GameScreen extends BaseScreen {
     }
 
 
-    public final void setState(byte var1) {
-        this.state = var1;
+    public final void setState(byte state) {
+        this.state = state;
         switch(this.state) {
             case 3:
                 this.setPaused(false);
@@ -514,8 +511,8 @@ public final class GameScreen extends BaseScreen {
 		return netStatus != -1;
 	}
 
-	public final void setPaused(boolean var1) {
-        this.paused = var1;
+	public final void setPaused(boolean paused) {
+        this.paused = paused;
         this.pauseCursor = 0;
     }
 
@@ -545,37 +542,33 @@ public final class GameScreen extends BaseScreen {
             int centerX = this.screenWidth >> 1;
             int startY = 50;
             for(int idx = 0; idx < this.pauseItems.length; ++idx) {
-                int itemIndex = this.pauseItems[idx];
-                boolean highlighted = idx == this.pauseCursor;
-                int y = startY;
-                int x = centerX;
-                boolean selected = highlighted;
-                int item = itemIndex;
+                int item = this.pauseItems[idx];
+                boolean selected = idx == this.pauseCursor;
 
                 Image image = Utils.loadImage("/pause.png");
                 int halfWidth = image.getWidth() >> 1;
                 int h = image.getHeight() / 6;
                 if (selected) {
-                    Utils.drawImage(g, Utils.loadImage("/fontbg.png"), x, y - 8, 17);
-                    Utils.drawRegion(g, image, halfWidth, item * h, halfWidth, h, 0, x, y + 5, 17);
+                    Utils.drawImage(g, Utils.loadImage("/fontbg.png"), centerX, startY - 8, 17);
+                    Utils.drawRegion(g, image, halfWidth, item * h, halfWidth, h, 0, centerX, startY + 5, 17);
                 } else {
-                    Utils.drawRegion(g, image, 0, item * h, halfWidth, h, 0, x, y + 5, 17);
+                    Utils.drawRegion(g, image, 0, item * h, halfWidth, h, 0, centerX, startY + 5, 17);
                 }
                 startY += 35;
             }
         }
     }
 
-    public final void setMusicOn(boolean var1) {
-        if (var1) {
+    public final void setMusicOn(boolean on) {
+        if (on) {
             GameApp.getPlayer().play("/bg.mid", -1);
         } else {
             GameApp.getPlayer().stop();
         }
     }
 
-    public final void showNetworkPrompt(int var1) {
-        this.setPromptAction(var1);
+    public final void showNetworkPrompt(int action) {
+        this.setPromptAction(action);
         this.showPrompt("需要联网才能使用互动功能，是否立刻联网",
                 95);
     }
