@@ -8,14 +8,14 @@ import unnamed.Utils;
 public final class BubbleIcon {
 
 
-    public static void drawBubbleIcon(Graphics g, byte bubbleColor, int x, int y) {
-        Image bubImg = Utils.loadImage("/bu.png");
-        int bub_w = bubImg.getWidth();
-        int bub_h = bubImg.getHeight() / 9;
+    public static void drawBubbleIcon(Graphics g, byte label, int x, int y) {
+        Image labels = Utils.loadImage("/bu.png");
+        int labelWidth = labels.getWidth();
+        int labelHeight = labels.getHeight() / 9;
 
-        if (bubbleColor != -1) {
+        if (label != -1) {
             Utils.drawImage(g, Utils.loadImage("/bt.png"), x, y, 3);
-            Utils.drawRegion(g, Utils.loadImage("/bu.png"), 0, bub_h * bubbleColor, bub_w, bub_h, 0,
+            Utils.drawRegion(g, labels, 0, labelHeight * label, labelWidth, labelHeight, 0,
                     x, y, 3);
         }
 

@@ -23,12 +23,10 @@ public class GameMidlet extends MIDlet
     instance = this;
     settings = GameApp.getInstance();
     settings.setMidlet(this);
-    int _tmpWidth = 240;
-    int _tmpHeight = 320;
 
     // region 写入框架配置
-    settings.setScreenWidth(_tmpWidth);
-    settings.setScreenHeight(_tmpHeight);
+    settings.setScreenWidth(240);
+    settings.setScreenHeight(320);
     settings.setFullScreen(false);
     settings.setSoundEnabled(false);
     settings.setVolume(80);
@@ -37,10 +35,8 @@ public class GameMidlet extends MIDlet
     settings.setNetworkEnabled(true);
     settings.setDebugMode(false);
     settings.setGameKey("GAME_KEY_PLACEHOLDER");
-    String s = "游戏规则:\n左右移动木车，发射出不同的水果，只要将3个或3个以上相同的水果相连，水果就会掉下来，体验丰收的喜悦吧。\n游戏操作：\n2键或向上键:上\n8键或向下键:下\n6键或向右键:右\n4键或向左键:左\n5键：选择/发射\n左软键：菜单/确定 \n右软键：返回\n本游戏具有互动功能，使用互动功能将会产生流量，流量资费按中国移动流量资费标准收取";
-    settings.setHelpText(s);
-    s = "游戏名称：野人宝岛摘水果\n运营公司：示例运营商\n客服电话：0000-00000000\n客服邮箱：service@operator.example";
-    settings.setAboutText(s);
+    settings.setHelpText("游戏规则:\n左右移动木车，发射出不同的水果，只要将3个或3个以上相同的水果相连，水果就会掉下来，体验丰收的喜悦吧。\n游戏操作：\n2键或向上键:上\n8键或向下键:下\n6键或向右键:右\n4键或向左键:左\n5键：选择/发射\n左软键：菜单/确定 \n右软键：返回\n本游戏具有互动功能，使用互动功能将会产生流量，流量资费按中国移动流量资费标准收取");
+    settings.setAboutText("游戏名称：野人宝岛摘水果\n运营公司：示例运营商\n客服电话：0000-00000000\n客服邮箱：service@operator.example");
     settings.setStartLevel(0);
     settings.setStyle(Style.DEFAULT);
     //endregion
@@ -63,8 +59,8 @@ public class GameMidlet extends MIDlet
     try {
       Display.getDisplay(this).setCurrent(gameCanvas);
     }
-    catch (Exception _ex) {
-      System.out.println("Exception " + _ex);
+    catch (Exception ex) {
+      System.out.println("Exception " + ex);
     }
   }
 

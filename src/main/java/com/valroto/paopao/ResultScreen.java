@@ -23,19 +23,19 @@ public final class ResultScreen {
 
         //画按钮
         y = GameApp.getInstance().getHeight() - (Utils.loadImage("/bt.png").getHeight() >> 1);
-        int u = (Utils.loadImage("/bt.png").getWidth() >> 1);
+        int halfWidth = (Utils.loadImage("/bt.png").getWidth() >> 1);
         if (mode == 1) {
             //黄在中间
             BubbleIcon.drawBubbleIcon(g, (byte) 0, GameApp.getInstance().getCenterX(), GameApp.getInstance().getCenterY() + Utils.loadImage("/banner.png").getHeight() / 2 - 17);
         } else if (mode == 0) {
                 //黄在左边
-            BubbleIcon.drawBubbleIcon(g, (byte) 0, u, y);
-            BubbleIcon.drawBubbleIcon(g, (byte) 1, GameApp.getInstance().getWidth() - u, y);
+            BubbleIcon.drawBubbleIcon(g, (byte) 0, halfWidth, y);
+            BubbleIcon.drawBubbleIcon(g, (byte) 1, GameApp.getInstance().getWidth() - halfWidth, y);
         }
     }
 
-    public final void show(byte mode2, String text) {
-        mode = mode2;
+    public final void show(byte mode, String text) {
+        this.mode = mode;
         messageBox.setText(text,GameApp.getInstance().getFont(),0,0,GameApp.getInstance().getWidth()-20,Utils.loadImage("/banner.png").getHeight()-30,0);
         messageBox.setSpacing(2);
         messageBox.scrollTo(0);
