@@ -152,11 +152,11 @@ public class PaopaoGame {
             launcher.reset();
             grid = new Bubble[10][16];
             if (mode == 0) {
-                int som[][] = GameBackground.layouts[level];
-                for (int i = 0; i < som.length; i++) {
-                    for (int j = 0; j < som[i].length; j++)
+                int layout[][] = GameBackground.layouts[level];
+                for (int i = 0; i < layout.length; i++) {
+                    for (int j = 0; j < layout[i].length; j++)
                         // 1 marks a cell that starts with a bubble
-                        if (som[i][j] == 1)
+                        if (layout[i][j] == 1)
                             grid[i][j] = new Bubble(Utils.random(0, colorCounts[level] - 1));
                 }
 
@@ -227,9 +227,9 @@ public class PaopaoGame {
         int x = launcher.getX() + 2;
         int y = launcher.getY();
         do {
-            aimPoints.addElement((new int[] {
+            aimPoints.addElement(new int[] {
                 x, y
-            }));
+            });
             x += aimOffsets[6][0] << 1;
             y += aimOffsets[6][1] << 1;
             if (y < TOP_MARGIN)
@@ -273,18 +273,17 @@ public class PaopaoGame {
 
         Utils.drawImage(g, Utils.loadImage("/score.png"), 75, screenHeight - 2, 40);
         Utils.drawNumber(g, Utils.loadImage("/num1.png"), false, score, 80, screenHeight - 3, 36);
-        int j = screenWidth;
-        j >>= 1;
+        int centerX = screenWidth >> 1;
         int half = screenHeight >> 1;
         for (int i = 0; i < animTimers.length; i++)
             if (animTimers[i] > 0)
-                Utils.drawImage(g, Utils.loadImage((new StringBuffer("/daoj")).append(i).append(".png").toString()), j, half + animTimers[i] * 10, 33);
+                Utils.drawImage(g, Utils.loadImage("/daoj" + i + ".png"), centerX, half + animTimers[i] * 10, 33);
 
         effects.draw(g);
     }
 
     public final void update() {
-        boolean togo = false;
+        boolean cleared = false;
         if (effects.isShowing())
             return;
         switch (state) {
@@ -295,7 +294,7 @@ public class PaopaoGame {
 
         case GAME_SHOOTING:
             moveShot();
-            if (state == 1)
+            if (state == GAME_SHOOTING)
                 moveShot();
             break;
 
@@ -305,9 +304,9 @@ public class PaopaoGame {
             collectMatches(v, targetRow, targetCol);
             while (v.size() > 0) {
                 Vector tmpList = new Vector();
-                for (int e = 0; e < v.size(); e++) {
-                    int j2[] = (int[])v.elementAt(e);
-                    collectMatches(tmpList, j2[0], j2[1]);
+                for (int i = 0; i < v.size(); i++) {
+                    int cell[] = (int[])v.elementAt(i);
+                    collectMatches(tmpList, cell[0], cell[1]);
                 }
 
                 v.removeAllElements();
@@ -352,17 +351,17 @@ public class PaopaoGame {
 
                 dropDetached();
                 if(mode==0){ 
-                togo = true;
+                cleared = true;
                 for (int i = 0; i < grid.length; i++) {
                 for (int j = 0; j < grid[i].length; j++) {
                 if ((grid[i][j] != null)) {
                     // a bubble is left, the level is not cleared
-                    togo = false;
+                    cleared = false;
                      break;
                  }   
                     }
                 }
-                if (togo) {
+                if (cleared) {
                 host.sendResult(0);
                 host.setState((byte) 20);
                 }
@@ -469,7 +468,7 @@ public class PaopaoGame {
         boolean dir = r % 2 == 0;            if (oddRowShifted) {
                 dir = r % 2 != 0;
             }
-		byte d2 = (byte)(dir ? 1 : 0);
+		int d2 = dir ? 1 : 0;
 
         for (int d = 0; d < neighborOffsets[d2].length; d++) {
             dr = r + neighborOffsets[d2][d][0];
@@ -499,7 +498,7 @@ public class PaopaoGame {
                  upEven = r % 2 != 0;
                 }
 		
-        byte up = (byte)(upEven ? 1 : 0);
+        int up = upEven ? 1 : 0;
 		
 		for (int d = 0; d < neighborOffsets[up].length; d++) {
             dr = r + neighborOffsets[up][d][0];
@@ -524,9 +523,9 @@ public class PaopaoGame {
         current.setX(current.getX() + o[0]);
         current.setY(current.getY() + o[1]);
 
-        if (current.getX() < 25) {
+        if (current.getX() < GRID_LEFT) {
             aimIndex = 12 - aimIndex;
-            current.setX(25);
+            current.setX(GRID_LEFT);
 
         } else if (current.getX() > 286) {
 		aimIndex = 12 - aimIndex;
@@ -580,7 +579,7 @@ public class PaopaoGame {
 	
 
     private static int ceilingY() {
-        return 38 + (rowsPushed << 4);
+        return TOP_MARGIN + (rowsPushed << 4);
     }
 
     private void pushNewRow() {
@@ -605,16 +604,16 @@ public class PaopaoGame {
 
     private void prepareShot() {
         if (mode == 0 && nextBubble != null) {
-			boolean uses =true;
-			int u[]=presentColors();
-            for(int i=0;i<u.length;i++){
-               if(u[i]==nextBubble.getColumn()){
-			uses=false;
+			boolean absent =true;
+			int colors[]=presentColors();
+            for(int i=0;i<colors.length;i++){
+               if(colors[i]==nextBubble.getColumn()){
+			absent=false;
 			break;
 			   }
                 }
             
-            if (uses){     
+            if (absent){     
                 nextBubble = randomBubble();
                 }
         }
@@ -682,21 +681,21 @@ public class PaopaoGame {
     }
 
     public static int cellX(int r, int c) {
-		boolean i;
-        i = r % 2 == 1;        
+		boolean shifted;
+        shifted = r % 2 == 1;        
 		         if (oddRowShifted) {
-                  i = r % 2 == 0;
+                  shifted = r % 2 == 0;
             }
         
-		if (i) {
-            return 25 + c * 18 + 9;
+		if (shifted) {
+            return GRID_LEFT + c * CELL_WIDTH + 9;
         } else {
-            return 25 + c * 18;
+            return GRID_LEFT + c * CELL_WIDTH;
         }
     }
 
     public static int rowY(int r) {
-        return 38 + r * 16 + (rowsPushed << 4);
+        return TOP_MARGIN + r * 16 + (rowsPushed << 4);
     }
 
     private int columnAt(int r, int x) {
@@ -707,14 +706,14 @@ public class PaopaoGame {
                     sub=r % 2==0; }
         if (sub)
             x -= 9;
-        int col = x / 18;
+        int col = x / CELL_WIDTH;
         if (col >= grid[0].length)
             col = grid[0].length - 1;
         return col;
     }
 
     private static int rowAt(int y) {
-        int r =(y - 38 + 9);
+        int r =(y - TOP_MARGIN + 9);
         r -= rowsPushed << 4;
         r /= 16;
         return r;
