@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -204,7 +205,6 @@ public class ItemList extends Container
       /* paint scrollbar */
       int scrollbarY = this.top + this.padTop;
 
-      int viewHeight = this.viewHeight;
       int scrollOffset = this.scrollY;
       int total = this.contentHeight;
       int height = this.viewHeight;
@@ -216,23 +216,17 @@ public class ItemList extends Container
     	  scrollOffset = total - height;
         }
 
-        int size = scrollOffset;
-        x = scrollbarX;
-        int scrollbarY2 = scrollbarY;
-
         // draw background
-        graphics.setClip(x, scrollbarY2, 5, viewHeight);
+        graphics.setClip(scrollbarX, scrollbarY, 5, viewHeight);
         graphics.setColor(13816530);
-        graphics.fillRect(x, scrollbarY2, 5, viewHeight);
+        graphics.fillRect(scrollbarX, scrollbarY, 5, viewHeight);
 
         // draw foreground
         height = viewHeight * height / total;
-        x = scrollbarX;
-        scrollbarY += viewHeight * size / total;
-        int scrollbarY3 = scrollbarY;
+        scrollbarY += viewHeight * scrollOffset / total;
 
         graphics.setColor(7105644);
-        graphics.fillRect(x, scrollbarY3, 5, height);
+        graphics.fillRect(scrollbarX, scrollbarY, 5, height);
       }
 
       if (clipEnabled)
@@ -283,10 +277,8 @@ public class ItemList extends Container
   {
     ListItem item = this.createItem(text);
     item.color = 0;
-    /* ------------------------------- */
-    ListItem item2 = item;
 
-    int n = item2.height;
+    int n = item.height;
     if (this.items.size() > 0)
     {
       n += this.itemSpacing;
@@ -296,10 +288,9 @@ public class ItemList extends Container
       ListItem item3 = (ListItem) this.items.elementAt(i);
       item3.y += n;
     }
-    this.items.insertElementAt(item2, 0);
+    this.items.insertElementAt(item, 0);
     this.contentHeight += n;
-    item2.parent = this;
-    /* ------------------------------- */
+    item.parent = this;
     return item;
   }
 
@@ -490,7 +481,6 @@ public class ItemList extends Container
         }
         
     }
-     /* ------------------------------- */
     if (this.selIndex >= this.items.size())
     {
       this.selIndex--;
@@ -647,7 +637,6 @@ public class ItemList extends Container
     	return;
 
     ListItem item = (ListItem) this.itemList.elementAt(this.selIndex);
-    /* ------------------------------- */
 
     int topY = item.y - this.scrollY;
     int bottomY = topY + item.height;
@@ -704,7 +693,7 @@ public class ItemList extends Container
     	dir = GameCanvas.instance.altKey;
     }
     
-    if ((dir == 1) || (dir == 6))
+    if ((dir == Canvas.UP) || (dir == Canvas.DOWN))
     {
         this.moveSelection(dir);
     }
@@ -728,12 +717,12 @@ public class ItemList extends Container
       // check what key occurred
       switch (dir)
       {
-      case 2:
+      case Canvas.LEFT:
         this.dispatchCommand(false, leftAction);
         break;
   
           
-      case 5:
+      case Canvas.RIGHT:
         this.dispatchCommand(false, rightAction);
         break;
       }  
@@ -767,10 +756,10 @@ public class ItemList extends Container
   {
       switch (dir)
       {
-      case 1:
-      case 6:
+      case Canvas.UP:
+      case Canvas.DOWN:
           // check which direction is desired by user
-          if (dir == 1)
+          if (dir == Canvas.UP)
             {
                 // the focused item may keep the key for itself
                 if(this.focusedItem != null)
