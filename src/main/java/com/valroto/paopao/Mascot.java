@@ -2,6 +2,7 @@ package com.valroto.paopao;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 import unnamed.GameApp;
 import unnamed.Utils;
@@ -40,7 +41,7 @@ final class Mascot {
       ++this.frame;
       int frameIndex = this.frame % 3;
       Utils.drawRegion(g, this.sprite, this.frameWidth * frameIndex, 0, this.frameWidth, this.frameHeight,
-            this.movingRight ? 0 : 2, this.x, this.screenHeight, 33);
+            this.movingRight ? Sprite.TRANS_NONE : Sprite.TRANS_MIRROR, this.x, this.screenHeight, 33);
    }
 
    public final int[] getBounds() {
